@@ -1,0 +1,6 @@
+package com.galbebex.sc_music.model;
+
+public enum MediaType {
+    MEDIA,
+    SOUND_CLOUD
+}
