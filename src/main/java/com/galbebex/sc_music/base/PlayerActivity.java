@@ -128,7 +128,7 @@ public abstract class PlayerActivity extends BaseActivity {
 				break;
 			case R.id.imageSong:
 				if (track != null) {
-					MediaType type = track.getType();
+					MediaType type = MediaType.valueOf(track.getType());
 					// The track's own type is replaced, so the picture screen is always opened as
 					// SoundCloud media.
 					type = MediaType.SOUND_CLOUD;
