@@ -24,8 +24,10 @@ import com.galbebex.sc_music.app.MyTheme;
 import com.galbebex.sc_music.base.MainActivity;
 import com.galbebex.sc_music.layout.PictureActivity;
 import com.galbebex.sc_music.layout.TracksListActivity;
+import com.galbebex.sc_music.model.Constant;
 import com.galbebex.sc_music.model.MediaType;
 import com.galbebex.sc_music.model.Track;
+import com.galbebex.sc_music.player_music.MyPlayerService;
 import com.galbebex.sc_music.player_music.MyPlaylist;
 import com.galbebex.sc_music.player_music.MyPlaylist.PlaylistPlaybackMode;
 
@@ -131,7 +133,9 @@ public class PlayerTest extends AppTest {
 		click(R.id.repeat);
 		assertEquals(PlaylistPlaybackMode.SHUFFLE, engine().getPlaybackMode());
 		assertEquals(MyTheme.repeat, icon(R.id.repeat));
-		click(R.id.shuffle);
+		// A mode changed elsewhere, as by the widget, reaches the bar too.
+		app.startService(new Intent(app, MyPlayerService.class).setAction(Constant.ACTION_SHUFFLE));
+		run(500);
 		assertEquals(PlaylistPlaybackMode.NORMAL, engine().getPlaybackMode());
 		assertEquals(MyTheme.shuffle, icon(R.id.shuffle));
 

@@ -35,7 +35,8 @@ public class MyProvider extends ContentProvider {
 
 
     private static final String _ID = "_id";
-    private static final String PLAYLIST_ID = "playlist_id";
+    // A playlist's id is its _id: table_playlist has no playlist_id column.
+    private static final String PLAYLIST_ID = _ID;
     private static final String TRACK_ID = "track_id";
 
     /**
@@ -120,7 +121,7 @@ public class MyProvider extends ContentProvider {
                 table = TABLE_PLAYLIST;
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // For playlists the URI number is matched against playlist_id.
+                    // For playlists the URI number is matched against the playlist's _id.
                     selection = PLAYLIST_ID + " = " + id;
                 } else {
                     selection = selection + " AND " + PLAYLIST_ID + " = " + id;
@@ -242,7 +243,7 @@ public class MyProvider extends ContentProvider {
             case SINGLE_FAVORITE:
                 table = TABLE_FAVORITE;
                 id = uri.getLastPathSegment();
-                queryBuilder.appendWhere("id =" + id);
+                queryBuilder.appendWhere(TRACK_ID + " =" + id);
                 break;
             case ALL_FAVORITE:
                 table = TABLE_FAVORITE;
@@ -254,7 +255,7 @@ public class MyProvider extends ContentProvider {
             case SINGLE_PLAYLIST:
                 table = TABLE_PLAYLIST;
                 id = uri.getLastPathSegment();
-                queryBuilder.appendWhere("id =" + id);
+                queryBuilder.appendWhere(PLAYLIST_ID + " =" + id);
                 break;
             case ALL_PLAYLIST:
                 table = TABLE_PLAYLIST;
@@ -273,7 +274,7 @@ public class MyProvider extends ContentProvider {
             case SINGLE_DOWNLOAD:
                 table = TABLE_DOWNLOAD;
                 id = uri.getLastPathSegment();
-                queryBuilder.appendWhere("id =" + id);
+                queryBuilder.appendWhere(TRACK_ID + " =" + id);
                 break;
             case ALL_DOWNLOAD:
                 table = TABLE_DOWNLOAD;
@@ -309,7 +310,7 @@ public class MyProvider extends ContentProvider {
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
                     // Same id rules as delete: favorites and downloads match track_id, playlists
-                    // match playlist_id.
+                    // match the playlist's _id.
                     selection = TRACK_ID + " = " + id;
                 } else {
                     selection = selection + " AND " + TRACK_ID + " = " + id;
