@@ -54,7 +54,10 @@ public abstract class AppTest {
 					stub.destroy();
 				}
 			});
-			String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+			BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+			String line;
+			while (!(line = out.readLine()).contains("http")) {
+			}
 			sApiUrl = line.substring(line.indexOf("http"));
 		}
 	}
