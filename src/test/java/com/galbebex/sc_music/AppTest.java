@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 
 import com.galbebex.sc_music.app.MyApp;
 import com.galbebex.sc_music.app.MySettings;
+import com.galbebex.sc_music.model.MediaType;
+import com.galbebex.sc_music.model.Track;
 import com.galbebex.sc_music.player_music.MyPlayerEngine;
 import com.galbebex.sc_music.player_music.MyPlayerService;
 
@@ -28,6 +30,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -85,6 +89,24 @@ public abstract class AppTest {
 		if (mService != null) {
 			mService.destroy();
 		}
+	}
+
+	/** count tracks of 200 s, with the stand-in's artwork. */
+	protected static List<Track> tracks(int count) {
+		List<Track> tracks = new ArrayList<Track>();
+		for (int i = 0; i < count; i++) {
+			Track track = new Track();
+			track.setId("" + i);
+			track.setName("Song " + i);
+			track.setArtistName("Artist " + i);
+			track.setGenre("Genre " + i);
+			track.setDuration("200");
+			track.setType(MediaType.SOUND_CLOUD.name());
+			track.setStreamUrl("http://127.0.0.1/stream/" + i);
+			track.setArtworkUrl(sApiUrl + "/images/" + i + ".png");
+			tracks.add(track);
+		}
+		return tracks;
 	}
 
 	protected MyPlayerEngine engine() {

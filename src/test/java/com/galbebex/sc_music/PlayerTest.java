@@ -26,7 +26,6 @@ import com.galbebex.sc_music.layout.PictureActivity;
 import com.galbebex.sc_music.layout.TracksListActivity;
 import com.galbebex.sc_music.model.Constant;
 import com.galbebex.sc_music.model.MediaType;
-import com.galbebex.sc_music.model.Track;
 import com.galbebex.sc_music.player_music.MyPlayerService;
 import com.galbebex.sc_music.player_music.MyPlaylist;
 import com.galbebex.sc_music.player_music.MyPlaylist.PlaylistPlaybackMode;
@@ -39,32 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The player bar of a screen, with a playlist of three tracks open in the engine. */
 public class PlayerTest extends AppTest {
 
 	private Activity mActivity;
-
-	private static List<Track> tracks(int count) {
-		List<Track> tracks = new ArrayList<Track>();
-		for (int i = 0; i < count; i++) {
-			Track track = new Track();
-			track.setId("" + i);
-			track.setName("Song " + i);
-			track.setArtistName("Artist " + i);
-			track.setGenre("Genre " + i);
-			track.setDuration("200");
-			track.setType(MediaType.SOUND_CLOUD.name());
-			track.setStreamUrl("http://127.0.0.1/stream/" + i);
-			track.setArtworkUrl(sApiUrl + "/images/" + i + ".png");
-			tracks.add(track);
-		}
-		return tracks;
-	}
 
 	@Before
 	public void openPlaylist() {

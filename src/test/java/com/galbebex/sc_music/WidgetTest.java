@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.galbebex.sc_music.app.MyTheme;
 import com.galbebex.sc_music.model.Constant;
-import com.galbebex.sc_music.model.Track;
 import com.galbebex.sc_music.player_music.MyPlayerService;
 import com.galbebex.sc_music.player_music.MyPlaylist;
 import com.galbebex.sc_music.views.PlayerWidget;
@@ -25,8 +24,6 @@ import com.galbebex.sc_music.views.PlayerWidget;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The home screen widget, placed once, with a manager that keeps the views pushed to it. */
@@ -68,20 +65,6 @@ public class WidgetTest extends AppTest {
 		run(500);
 	}
 
-	private void openPlaylist(int selected) {
-		List<Track> tracks = new ArrayList<Track>();
-		for (int i = 0; i < 2; i++) {
-			Track track = new Track();
-			track.setId("" + i);
-			track.setName("Song " + i);
-			track.setGenre("Genre " + i);
-			track.setStreamUrl("http://127.0.0.1/stream/" + i);
-			track.setArtworkUrl(sApiUrl + "/images/" + i + ".png");
-			tracks.add(track);
-		}
-		engine().openPlaylist(new MyPlaylist(tracks, selected));
-	}
-
 	@Test
 	public void withoutATrackItAsksToChooseSongs() {
 		new PlayerWidget().onUpdate(app, mManager, new int[] { 1 });
@@ -92,7 +75,7 @@ public class WidgetTest extends AppTest {
 
 	@Test
 	public void theServiceKeepsItCurrent() throws Exception {
-		openPlaylist(0);
+		engine().openPlaylist(new MyPlaylist(tracks(2), 0));
 		send(Constant.ACTION_PLAY);
 		View widget = shown();
 		assertEquals("Song 0", text(widget, R.id.title));
@@ -117,7 +100,7 @@ public class WidgetTest extends AppTest {
 
 	@Test
 	public void itsButtonsDriveThePlayer() {
-		openPlaylist(1);
+		engine().openPlaylist(new MyPlaylist(tracks(2), 1));
 		send(Constant.ACTION_PLAY);
 		// Robolectric keeps the Intent that a PendingIntent is made from, not a copy, so its next
 		// button sends toggle_play, which PlayerWidget sets on that Intent afterwards.
