@@ -261,7 +261,7 @@ public abstract class PlayerActivity extends BaseActivity {
 	private void initSound() {
 		mSoundSec = (RelativeLayout) findViewById(R.id.soundSec);
 		// Create Objectanimator
-		final ObjectAnimator anim = ObjectAnimator.ofFloat(mSoundSec, "alpha", 0f, 1f).setDuration(1000L);
+		final ObjectAnimator anim = ObjectAnimator.ofFloat(mSoundSec, "alpha", 1f, 0f).setDuration(1000L);
 		anim.addListener(new ObjectAnimator.AnimatorListener() {
 
 			@Override
@@ -275,6 +275,7 @@ public abstract class PlayerActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				mSoundSec.setVisibility(View.GONE);
+				mSoundSec.setAlpha(1f);
 			}
 
 			@Override
@@ -297,14 +298,15 @@ public abstract class PlayerActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Opening the popup schedules it to close after 5 seconds. Each open adds another
-				// delayed post, and only a touch-down on the seek bar removes them.
+				// Opening the popup schedules it to close after 5 seconds; closing it removes that
+				// pending close.
 				if (mSoundSec.getVisibility() == View.GONE) {
 					mSoundSec.setVisibility(View.VISIBLE);
 					mHandler.postDelayed(fadeOutRunnable, 5000L);	
 				} else {
 					mSoundSec.clearAnimation();
 					mSoundSec.setVisibility(View.GONE);	
+					mHandler.removeCallbacks(fadeOutRunnable);
 				}
 
 			}

@@ -130,6 +130,19 @@ public class MyProvider extends ContentProvider {
             case ALL_PLAYLIST:
                 table = TABLE_PLAYLIST;
                 break;
+            case SINGLE_SEARCH:
+                table = TABLE_SEARCH;
+                id = uri.getLastPathSegment();
+                if (TextUtils.isEmpty(selection)) {
+                    // Search rows are matched by _id, as in query.
+                    selection = _ID + " = " + id;
+                } else {
+                    selection = selection + " AND " + _ID + " = " + id;
+                }
+                break;
+            case ALL_SEARCH:
+                table = TABLE_SEARCH;
+                break;
             case SINGLE_DOWNLOAD:
                 table = TABLE_DOWNLOAD;
                 id = uri.getLastPathSegment();

@@ -43,9 +43,9 @@ public class MultiSelectInfo {
 
 	@Override
 	public String toString() {
-		return "MultiSelectInfo [mMediaType=" + mMediaType.name() + "mPlaylistName="
+		return "MultiSelectInfo [mMediaType=" + mMediaType + "mPlaylistName="
 				+ mPlaylistName + ", mIsFavorite=" + mIsFavorite
-				+ ", mSelectedIds=" + mSelectedIds.toString() + "]";
+				+ ", mSelectedIds=" + mSelectedIds + "]";
 	}
 	
 	

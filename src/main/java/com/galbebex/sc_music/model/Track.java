@@ -43,8 +43,6 @@ public class Track implements Parcelable, Serializable {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result
-				+ ((streamUrl == null) ? 0 : streamUrl.hashCode());
 		return result;
 	}
 

@@ -152,7 +152,8 @@ public class PlayerWidget extends AppWidgetProvider
         updateViews.setOnClickPendingIntent(R.id.play, pendingIntent);
         // playlist activity
         Intent playlistIntent = new Intent(context, TracksListActivity.class);
-        pendingIntent = PendingIntent.getActivity(context, 0, playlistIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        playlistIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pendingIntent = PendingIntent.getActivity(context, 0, playlistIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.playlist, pendingIntent);
 
 
