@@ -29,6 +29,7 @@ import com.galbebex.sc_music.app.MySettings;
 import com.galbebex.sc_music.app.MyTheme;
 import com.galbebex.sc_music.layout.PictureActivity;
 import com.galbebex.sc_music.layout.TracksListActivity;
+import com.galbebex.sc_music.model.Constant;
 import com.galbebex.sc_music.model.MediaType;
 import com.galbebex.sc_music.model.Track;
 import com.galbebex.sc_music.player_music.MyPlayerEngine;
@@ -73,19 +74,19 @@ public abstract class PlayerActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.play:
 				startService(new Intent(activity, MyPlayerService.class)
-						.setAction("com.galbebex.sc_music.player.toggle_play"));
+						.setAction(Constant.ACTION_TOGGLE_PLAYBACK));
 				break;
 			case R.id.next:
 				startService(new Intent(activity, MyPlayerService.class)
-						.setAction("com.galbebex.sc_music.player.next"));
+						.setAction(Constant.ACTION_NEXT));
 				break;
 			case R.id.prev:
 				startService(new Intent(activity, MyPlayerService.class)
-						.setAction("com.galbebex.sc_music.player.prev"));
+						.setAction(Constant.ACTION_PREV));
 				break;
 			case R.id.repeat:
 				startService(new Intent(activity, MyPlayerService.class)
-						.setAction("com.galbebex.sc_music.player.repeat"));
+						.setAction(Constant.ACTION_REPEAT));
 				// The mode read here is the one in effect before the service handles the toggle,
 				// so the icon shows the state the toggle moves to; for example, NORMAL switches
 				// repeat to its active icon.
@@ -102,7 +103,7 @@ public abstract class PlayerActivity extends BaseActivity {
 				break;
 			case R.id.shuffle:
 				startService(new Intent(activity, MyPlayerService.class)
-						.setAction("com.galbebex.sc_music.player.shuffle"));
+						.setAction(Constant.ACTION_SHUFFLE));
 				// Same reasoning as for repeat: the icon is set from the mode as it was before the
 				// toggle.
 				switch (getPlayerEngine().getPlaybackMode()) {
@@ -122,7 +123,7 @@ public abstract class PlayerActivity extends BaseActivity {
 			case R.id.menuPlayerButton:
 				if (track != null) {
 					startActivity(new Intent(activity, MenuMusicSCActivity.class)
-							.putExtra("EXTRA_TRACK_PARCELABLE", (Parcelable) track)
+							.putExtra(Constant.EXTRA_TRACK_PARCELABLE, (Parcelable) track)
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				}
 				break;
@@ -133,7 +134,7 @@ public abstract class PlayerActivity extends BaseActivity {
 					// SoundCloud media.
 					type = MediaType.SOUND_CLOUD;
 					startActivity(new Intent(activity, PictureActivity.class)
-							.putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_TYPE", type));
+							.putExtra(Constant.EXTRA_TRACK, (Parcelable) track).putExtra(Constant.EXTRA_TYPE, type));
 
 				}
 				break;
@@ -143,7 +144,7 @@ public abstract class PlayerActivity extends BaseActivity {
 
 	};
 
-	private IntentFilter mBroadcastFilterUpdate = new IntentFilter("com.galbebex.sc_music.ACTION_UPDATE_PLAYER_BAR");
+	private IntentFilter mBroadcastFilterUpdate = new IntentFilter(Constant.ACTION_UPDATE_PLAYER_BAR);
 	private BroadcastReceiver mOnResponceRequestUpdate = new BroadcastReceiver() {
 
 		@Override
@@ -479,7 +480,7 @@ public abstract class PlayerActivity extends BaseActivity {
 					mArtistSong.setText(track.getArtistName());
 					mGenreSong.setText(track.getGenre());
 					sendBroadcast(new Intent(
-							"com.galbebex.sc_music.ACTION_UPDATE_PLAYING_ROW"));
+							Constant.ACTION_UPDATE_PLAYING_ROW));
 					updateButtons();
 
 				}

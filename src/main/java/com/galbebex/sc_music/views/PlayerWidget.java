@@ -14,6 +14,7 @@ import com.galbebex.sc_music.app.MyApp;
 import com.galbebex.sc_music.app.MyTheme;
 import com.galbebex.sc_music.base.MainActivity;
 import com.galbebex.sc_music.layout.TracksListActivity;
+import com.galbebex.sc_music.model.Constant;
 import com.galbebex.sc_music.model.Track;
 import com.galbebex.sc_music.player_music.MyPlayerEngine;
 import com.galbebex.sc_music.player_music.MyPlayerService;
@@ -123,31 +124,31 @@ public class PlayerWidget extends AppWidgetProvider
         // shuffle play
         Intent shuffleIntent = new Intent(context, MyPlayerService.class);
         // The action strings must match what MyPlayerService handles, or a tap does nothing.
-        shuffleIntent.setAction("com.galbebex.sc_music.player.shuffle");
+        shuffleIntent.setAction(Constant.ACTION_SHUFFLE);
         pendingIntent = PendingIntent.getService(context, 0, shuffleIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.shuffle, pendingIntent);
         // repeat play
         Intent repeatIntent = new Intent(context, MyPlayerService.class);
-        repeatIntent.setAction("com.galbebex.sc_music.player.repeat");
+        repeatIntent.setAction(Constant.ACTION_REPEAT);
         pendingIntent = PendingIntent.getService(context, 0, repeatIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.repeat, pendingIntent);
         // stop play
         Intent stopIntent = new Intent(context, MyPlayerService.class);
-        stopIntent.setAction("com.galbebex.sc_music.player.stop");
+        stopIntent.setAction(Constant.ACTION_STOP);
         pendingIntent = PendingIntent.getService(context, 0, stopIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.stop, pendingIntent);
         // prev play
         Intent prevIntent = new Intent(context, MyPlayerService.class);
-        prevIntent.setAction("com.galbebex.sc_music.player.prev");
+        prevIntent.setAction(Constant.ACTION_PREV);
         pendingIntent = PendingIntent.getService(context, 0, prevIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.prev, pendingIntent);
         // next play
         Intent nextIntent = new Intent(context, MyPlayerService.class);
-        nextIntent.setAction("com.galbebex.sc_music.player.next");
+        nextIntent.setAction(Constant.ACTION_NEXT);
         pendingIntent = PendingIntent.getService(context, 0, nextIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.next, pendingIntent);
         // toggle play
-        nextIntent.setAction("com.galbebex.sc_music.player.toggle_play");
+        nextIntent.setAction(Constant.ACTION_TOGGLE_PLAYBACK);
         pendingIntent = PendingIntent.getService(context, 0, nextIntent, 0);
         updateViews.setOnClickPendingIntent(R.id.play, pendingIntent);
         // playlist activity
