@@ -183,7 +183,7 @@ public class MyProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Uri citizenUri = null;
+        Uri insertedUri = null;
 
         // ContentValues are required; without them there is nothing to insert.
         if (values == null) {
@@ -232,7 +232,7 @@ public class MyProvider extends ContentProvider {
         if (rowId > 0) {
             // The returned URI is CONTENT_URI plus the row id, e.g. ".../42", without the table
             // segment.
-            citizenUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+            insertedUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
             // Notification goes to the URI the caller used, not to the returned one.
             getContext().getContentResolver().notifyChange(uri, null);
             Log.d(TAG, "INSERTED");
@@ -240,7 +240,7 @@ public class MyProvider extends ContentProvider {
             Log.d(TAG, "NOT INSERTED");
         }
 
-        return citizenUri;
+        return insertedUri;
     }
 
 
