@@ -81,11 +81,11 @@ public class TracksListActivity extends Activity {
 		
 		position = pl.getSelectedIndex();
 
-		mTitle = ((TextView) findViewById(R.id.title));
+		mTitle = (TextView) findViewById(R.id.title);
 		mTitle.setBackgroundColor(MyTheme.currentColor);
         mTitle.setText(track.getName());
         
-        mList = ((ListView) findViewById(R.id.list));
+        mList = (ListView) findViewById(R.id.list);
         
 		mClose = (TextView) findViewById(R.id.close);
 		mClose.setTextColor(MyTheme.currentColor);
